@@ -1,0 +1,6 @@
+package com.lanroro.romanticringtones;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
