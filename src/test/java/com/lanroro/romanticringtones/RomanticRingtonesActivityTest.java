@@ -1,15 +1,21 @@
 package com.lanroro.romanticringtones;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowMediaPlayer.*;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RomanticRingtonesActivityTest {
@@ -26,6 +32,11 @@ public class RomanticRingtonesActivityTest {
         return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
+    private MediaPlayer tap(String name) {
+        view(name).performClick();
+        return ReflectionHelpers.getField(activity, "player");
+    }
+
     @Test
     public void startsMainScreen() {
         for (int n = 1; n <= 30; n++) {
@@ -33,5 +44,33 @@ public class RomanticRingtonesActivityTest {
             assertEquals("Ringtone " + n, ((TextView) view("text" + n)).getText());
         }
         assertTrue(view("stop").isShown() && view("help").isShown() && view("moreapps").isShown());
+    }
+
+    @Test
+    public void tapPlaysItsRingtoneAndStopReleasesIt() {
+        ShadowMediaPlayer.setMediaInfoProvider(new MediaInfoProvider() {
+            public MediaInfo get(DataSource source) {
+                return new MediaInfo();
+            }
+        });
+        assertNull(tap("stop"));
+        MediaPlayer first = tap("ringtone2");
+        MediaPlayer second = tap("ringtone30");
+        assertEquals(R.raw.r_02, shadowOf(first).getSourceResId());
+        assertEquals(State.END, shadowOf(first).getState());
+        assertEquals(R.raw.r_30, shadowOf(second).getSourceResId());
+        assertTrue(second.isPlaying());
+        assertNull(tap("stop"));
+        assertEquals(State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void helpAndMoreApps() {
+        tap("help");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("long-press"));
+        tap("moreapps");
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("market://search?q=pub:"));
     }
 }
