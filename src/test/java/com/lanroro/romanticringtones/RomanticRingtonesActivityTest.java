@@ -1,11 +1,19 @@
 package com.lanroro.romanticringtones;
 
+import static android.media.RingtoneManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import android.app.*;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore.Audio.Media;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +43,11 @@ public class RomanticRingtonesActivityTest {
     private MediaPlayer tap(String name) {
         view(name).performClick();
         return ReflectionHelpers.getField(activity, "player");
+    }
+
+    private void pick(int n, int item) {
+        view("ringtone" + n).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
     }
 
     @Test
@@ -72,5 +85,35 @@ public class RomanticRingtonesActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("market://search?q=pub:"));
+    }
+
+    @Test
+    public void saveCopiesTheRingtone() throws Exception {
+        pick(7, 0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/r_07.wav");
+        assertArrayEquals(Files.readAllBytes(new File("src/main/res/raw/r_07.wav").toPath()), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void setAsMakesTheSoundTheDefaultOfItsKindOnly() {
+        int[] types = {TYPE_NOTIFICATION, TYPE_RINGTONE, TYPE_ALARM};
+        String[] kinds = {Media.IS_NOTIFICATION, Media.IS_RINGTONE, Media.IS_ALARM};
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        for (int i = 0; i < 3; i++) {
+            pick(5, i + 1);
+            assertTrue(inserts.get(i).getContentValues().getAsBoolean(kinds[i]));
+            for (int j = 0; j < 3; j++) {
+                Uri inserted = j <= i ? Uri.withAppendedPath(inserts.get(j).getUri(), "" + (j + 1)) : null;
+                assertEquals(inserted, getActualDefaultRingtoneUri(activity, types[j]));
+            }
+        }
+    }
+
+    @Test
+    public void unwritableStorageChangesNoDefault() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "media").createNewFile();
+        pick(3, 3);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not save"));
+        assertNull(getActualDefaultRingtoneUri(activity, TYPE_ALARM));
     }
 }
